@@ -1,0 +1,8 @@
+// Stand-in for com.calnolio.base: marks code that the maker's code generator has written.
+package com.calnolio.base.superjava;
+
+import java.lang.annotation.Documented;
+
+@Documented
+public @interface GeneratedBySuperJava {
+}
