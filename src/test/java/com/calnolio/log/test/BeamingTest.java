@@ -17,7 +17,6 @@ import com.calnolio.log.query.Query;
 import com.calnolio.log.query.QueryBuilder;
 import com.calnolio.log.records.Cause;
 import com.calnolio.log.records.LogRecord;
-import com.calnolio.log.records.StackTrace;
 import com.calnolio.log.records.StackTraceLine;
 import com.calnolio.log.records.TextLogRecord;
 

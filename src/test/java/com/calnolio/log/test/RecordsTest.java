@@ -12,7 +12,6 @@ import com.calnolio.log.LogType;
 import com.calnolio.log.SourceSystemID;
 import com.calnolio.log.query.QueryBuilder;
 import com.calnolio.log.records.Cause;
-import com.calnolio.log.records.LogRecord;
 import com.calnolio.log.records.StackTrace;
 import com.calnolio.log.records.TextLogRecord;
 

@@ -6,8 +6,6 @@ import com.calnolio.base.collection.list.IList;
 import com.calnolio.base.collection.map.WMap;
 import com.calnolio.base.collection.set.ISet;
 import com.calnolio.base.misc.Uuid;
-import com.calnolio.base.scotty.BeamableParticle;
-import com.calnolio.base.scotty.BeamableValue;
 import com.calnolio.base.scotty.underthehood.BeamableDef;
 import com.calnolio.base.scotty.underthehood.ScottysAgent;
 import com.calnolio.base.scotty.underthehood.Types;
@@ -32,12 +30,10 @@ public final class _ScottysAgent implements ScottysAgent {
         }
         switch (split[1]) {
             case 10: return ScottysAgent.register(Uuid.BEAM_INFO, "Uuid")
-                    .superClass(BeamableValue.BEAM_INFO.beamId())
                     .field(0, "value", Types.LONG)
                     .read(Uuid::$read)
                     .write((uuid, writer) -> Uuid.$write((Uuid) uuid, writer));
             case 11: return ScottysAgent.register(InstantInMillis.BEAM_INFO, Types.LONG, "InstantInMillis")
-                    .superClass(BeamableParticle.BEAM_INFO.beamId())
                     .read(InstantInMillis::$read)
                     .write((instant, writer) -> InstantInMillis.$write((InstantInMillis) instant, writer));
             case 20: return ScottysAgent.register(WMap.BEAM_INFO, "WMap")

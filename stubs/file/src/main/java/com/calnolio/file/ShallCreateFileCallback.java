@@ -7,7 +7,7 @@ public interface ShallCreateFileCallback {
     boolean shallCreateFile(FilePath file);
 
     /**
-     * Whether a failed access is tried again; this stand-in tries once.
+     * Whether a failed access is tried again; this stand-in never tries again.
      */
     boolean shallRetryAccess();
 }
