@@ -31,7 +31,7 @@ public final class LNAppender extends AppenderBase<ILoggingEvent> {
             logRuntimeEvent = log::green;
         }
 
-        logRuntimeEvent.accept(event.getMessage());
+        logRuntimeEvent.accept(event.getFormattedMessage());
         // The stack trace becomes a second record with the same severity, separate from the
         // message record.
         if(event.getThrowableProxy()!=null){

@@ -99,6 +99,7 @@ class InterceptorTest {
         System.out.println("to out");
         System.err.println("to err");
         logger.info("info");
+        logger.info("{} filled", "placeholder");
         logger.warn("warn");
         logger.error("error", new IllegalArgumentException("bad"));
         java.util.logging.Logger.getLogger("interceptor-jul").severe("jul severe");
@@ -116,10 +117,10 @@ class InterceptorTest {
 
         List<String> logged = list(records.query(developer.build()),
                 record -> record.severity + " " + ((TextLogRecord) record).text.lines().findFirst().orElseThrow());
-        assertEquals(List.of("GREEN_FLAG info", "YELLOW_FLAG warn", "RED_FLAG error",
+        assertEquals(List.of("GREEN_FLAG info", "GREEN_FLAG placeholder filled", "YELLOW_FLAG warn", "RED_FLAG error",
                         "RED_FLAG java.lang.IllegalArgumentException: bad", "RED_FLAG jul severe"),
                 logged.stream().filter(line -> !line.equals("GREEN_FLAG to out")).toList());
-        assertEquals(6, logged.size());
+        assertEquals(7, logged.size());
         var defect = records.query(new QueryBuilder(LogType.DEFECT).setSourceSystemID(INTERNAL).build());
         assertEquals(List.of("RED_FLAG to err"),
                 list(defect, record -> record.severity + " " + ((TextLogRecord) record).text));
