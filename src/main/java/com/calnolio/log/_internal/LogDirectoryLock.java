@@ -55,6 +55,7 @@ final class LogDirectoryLock {
     static void releaseLock(FileLock lock, DirectoryPath outputDirectory){
         try {
             lock.release();
+            lock.channel().close();
             // After release, the lock file is removed, and the directory too if that leaves it
             // empty. IO errors are printed and not rethrown.
             outputDirectory.filePathOf(LOCK_FILE_NAME).deleteIfExists();

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -74,6 +75,11 @@ class DirectoriesTest {
         Uuid firstId = first.createActorLog(SourceSystemID.of("first")).defectLogger().red("first");
         first.shutdown();
         assertFalse(directory.filePathOf(".lock").exists());
+        // Shutdown closes the lock file's channel: this process holds no handle on it any more.
+        String lockFile = JdkFileBridge.toJdkPath(directory.filePathOf(".lock")).toAbsolutePath().toString();
+        try (Stream<Path> handles = Files.list(Path.of("/proc/self/fd"))) {
+            assertFalse(handles.anyMatch(handle -> handleTarget(handle).startsWith(lockFile)));
+        }
 
         LogManager second = LogManagerFactory.createLogManager(new ActorLogConfig(), directory);
         Uuid secondId = second.createActorLog(SourceSystemID.of("second")).defectLogger().red("second");
@@ -113,6 +119,14 @@ class DirectoriesTest {
         @Override
         public DirectoryPath getRootLogDirectory() {
             return DefaultFileSystem.workingDir().directoryPathOf("second-root");
+        }
+    }
+
+    private static String handleTarget(Path handle) {
+        try {
+            return Files.readSymbolicLink(handle).toString();
+        } catch (IOException closedMeanwhile) {
+            return "";
         }
     }
 
