@@ -75,26 +75,29 @@ public final class LogFileHandler {
 
         FilePath logFilePath = logFilePathOf(logType, directory);
 
-        try (WSequenceTunnel sequenceTunnelUpdater = SequenceTunnels.update(
-                FileTunnels.update(logFilePath, fileCreateCallback))) {
+        // Reading holds the class lock, so writing takes it too: no read meets a half-written record.
+        synchronized (LogFileHandler.class) {
+            try (WSequenceTunnel sequenceTunnelUpdater = SequenceTunnels.update(
+                    FileTunnels.update(logFilePath, fileCreateCallback))) {
 
 
-            // Checked only when assertions are enabled with -ea.
-            assert logFilePath.exists() : " file has not been created";
+                // Checked only when assertions are enabled with -ea.
+                assert logFilePath.exists() : " file has not been created";
 
 
-            // we'll obtain the beamed content in the form of a byte[]
-            // of our beamable as returned by Scotty.beam.
-            // and will just wrap() this byte[] as a ByteBuffer for further processing
-            ByteBuffer buf = ByteBuffer.wrap(Scotty.beam(TransporterSettings.Version.V9, TransporterSettings.Encoding.BINARY, logRecord));
+                // we'll obtain the beamed content in the form of a byte[]
+                // of our beamable as returned by Scotty.beam.
+                // and will just wrap() this byte[] as a ByteBuffer for further processing
+                ByteBuffer buf = ByteBuffer.wrap(Scotty.beam(TransporterSettings.Version.V9, TransporterSettings.Encoding.BINARY, logRecord));
 
-            // Throwing here happens before append, so the file is left unchanged. LogImpl.write
-            // reports the IOException on the original stderr.
-            if (buf.position() > maxRecordSize) {
-                throw new IOException("log record too big, won't be stored in log file");
+                // Throwing here happens before append, so the file is left unchanged. LogImpl.write
+                // reports the IOException on the original stderr.
+                if (buf.position() > maxRecordSize) {
+                    throw new IOException("log record too big, won't be stored in log file");
+                }
+
+                sequenceTunnelUpdater.append().write(buf);
             }
-
-            sequenceTunnelUpdater.append().write(buf);
         }
     }
 
