@@ -125,8 +125,8 @@ public final class ActorLogConfig extends BeamableValue {
         // _ScottysAgent.
         ValueReader valueReader = reader.position("logConfig");
         logConfigs = (WMap<LogType, LogConfig>) valueReader.readBeamable(WMap.class,
-                new GenericReader[]{r -> (LogType) r.readBeamable(LogType.class),
-                r -> (LogConfig) r.readBeamable(LogConfig.class)});
+                new GenericReader[]{r -> r.readBeamable(LogType.class),
+                r -> r.readBeamable(LogConfig.class)});
         interceptorSwitch = valueReader.readBoolean();
         reader.validate(this, BEAM_INFO);
     }

@@ -28,18 +28,18 @@ public final class _ScottysAgent implements ScottysAgent {
         if (packetId == 779) {
             switch (typeId) {
                 case 3732:
-                    return (BeamableDef<?>) ScottysAgent.register(LogType.BEAM_INFO, "LogType");
+                    return ScottysAgent.register(LogType.BEAM_INFO, "LogType");
                 case 3739:
                     // Field numbers and names fix the stored layout; changing them must be
                     // mirrored in ActorLogConfig's reader and $write.
-                    return (BeamableDef<?>) ScottysAgent.register(ActorLogConfig.BEAM_INFO, "ActorLogConfig")
+                    return ScottysAgent.register(ActorLogConfig.BEAM_INFO, "ActorLogConfig")
                             .superClass(BeamableValue.BEAM_INFO.beamId())
                             .field(0, "logConfig", Types.generified(WMap.BEAM_INFO.type, new Type[]{LogType.BEAM_INFO.type, LogConfig.BEAM_INFO.type}))
                             .field(1, "interceptorSwitch", Types.BOOLEAN)
                             .read(ActorLogConfig::new)
                             .write((o, w) -> ActorLogConfig.$write((ActorLogConfig) o, w));
                 case 3777:
-                    return (BeamableDef<?>) ScottysAgent.register(SourceSystemID.BEAM_INFO, Types.STRING, "SourceSystemID")
+                    return ScottysAgent.register(SourceSystemID.BEAM_INFO, Types.STRING, "SourceSystemID")
                             .superClass(BeamableParticle.BEAM_INFO.beamId())
                             .read(SourceSystemID::new)
                             .write((o, w) -> SourceSystemID.$write((SourceSystemID) o, w));

@@ -88,7 +88,7 @@ public final class LogConfig extends BeamableValue {
         super(in);
         // The stored field name is "severityLevel", not the Java field name. Renaming the field
         // must keep this string.
-        this.severity = (LogRecord.Severity) in.position("severityLevel").readBeamable(LogRecord.Severity.class);
+        this.severity = in.position("severityLevel").readBeamable(LogRecord.Severity.class);
         in.validate(this, BEAM_INFO);
     }
 

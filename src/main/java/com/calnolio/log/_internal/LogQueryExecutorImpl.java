@@ -133,7 +133,7 @@ public final class LogQueryExecutorImpl implements LogQueryExecutor {
                         throw wrapDuplicate(e);
                     }
                 }
-                return sortByTime((ObjectIterable<LogRecord>) relevantRecords);
+                return sortByTime(relevantRecords);
             }
         }
 

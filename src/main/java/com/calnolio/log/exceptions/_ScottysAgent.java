@@ -25,7 +25,7 @@ public final class _ScottysAgent implements ScottysAgent {
       case 779:
          switch(itemId) {
          case 4593:
-            return (BeamableDef<?>) ScottysAgent.<LogExceptionCause>register(LogExceptionCause.BEAM_INFO, "LogExceptionCause");
+            return ScottysAgent.register(LogExceptionCause.BEAM_INFO, "LogExceptionCause");
          default:
             return null;
          }

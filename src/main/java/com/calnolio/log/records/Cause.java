@@ -144,8 +144,8 @@ public final class Cause extends FacelessBeamableValue {
         final ValueReader valueReader = reader.position("javaClassName");
         javaClassName = valueReader.readString();
         message = valueReader.readString();
-        stackTrace = (StackTrace) valueReader.readBeamable(StackTrace.class);
-        cause = (Cause) valueReader.readNullable(nullableReader -> (Cause) nullableReader.readBeamable(Cause.class));
+        stackTrace = valueReader.readBeamable(StackTrace.class);
+        cause = valueReader.readNullable(nullableReader -> nullableReader.readBeamable(Cause.class));
         reader.validate(this, BEAM_INFO);
     }
 

@@ -163,12 +163,12 @@ public abstract class LogRecord extends FacelessBeamableValue {
         // Read order must match $write: source system and instant as particles, then ID, severity,
         // the nullable cause, and the log type last.
         final ValueReader valueReader = reader.position("sourceSystemID");
-        sourceSystemID = (SourceSystemID) valueReader.readBeamableParticle(SourceSystemID.BEAM_INFO);
-        instantInMillis = (InstantInMillis) valueReader.readBeamableParticle(InstantInMillis.BEAM_INFO);
-        id = (Uuid) valueReader.readBeamable(Uuid.class);
-        severity = (Severity) valueReader.readBeamable(Severity.class);
-        cause = (Cause) valueReader.readNullable(nullableReader -> (Cause) nullableReader.readBeamable(Cause.class));
-        logType = (LogType) valueReader.readBeamable(LogType.class);
+        sourceSystemID = valueReader.readBeamableParticle(SourceSystemID.BEAM_INFO);
+        instantInMillis = valueReader.readBeamableParticle(InstantInMillis.BEAM_INFO);
+        id = valueReader.readBeamable(Uuid.class);
+        severity = valueReader.readBeamable(Severity.class);
+        cause = valueReader.readNullable(nullableReader -> nullableReader.readBeamable(Cause.class));
+        logType = valueReader.readBeamable(LogType.class);
         reader.validate(this, BEAM_INFO);
     }
 

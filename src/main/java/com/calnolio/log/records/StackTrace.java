@@ -98,9 +98,9 @@ public final class StackTrace extends FacelessBeamableValue {
         super(reader);
         // Elements are read one by one as StackTraceLine, matching $write, which writes each
         // element as a Beamable.
-        lines = (IList) reader.position("lines")
+        lines = reader.position("lines")
             .readBeamable(IList.class,
-                new GenericReader[]{lineReader -> (StackTraceLine) lineReader.readBeamable(StackTraceLine.class)});
+                new GenericReader[]{lineReader -> lineReader.readBeamable(StackTraceLine.class)});
         reader.validate(this, BEAM_INFO);
     }
 

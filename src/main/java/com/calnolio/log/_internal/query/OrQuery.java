@@ -115,8 +115,8 @@ public final class OrQuery extends BeamableValue implements Query {
         // both sub-queries are read in sequence starting at the first field
         final ValueReader valueReader = reader.position("queryA");
         // The read order must match $write: queryA first, then queryB.
-        queryA = (Query) valueReader.readBeamable(Query.class);
-        queryB = (Query) valueReader.readBeamable(Query.class);
+        queryA = valueReader.readBeamable(Query.class);
+        queryB = valueReader.readBeamable(Query.class);
         reader.validate(this, BEAM_INFO);
     }
 

@@ -161,20 +161,20 @@ public final class QueryImpl extends FacelessBeamableValue implements Query {
         super(reader);
         // fields are read in stream order; severitySet was appended last
         final ValueReader valueReader = reader.position("logType");
-        logType = (LogType) valueReader.readBeamable(LogType.class);
+        logType = valueReader.readBeamable(LogType.class);
         // Each nullable field goes through readNullable. logType is read directly because it is
         // never null.
-        logRecordID = (Uuid) valueReader.readNullable(nested -> (Uuid) nested.readBeamable(Uuid.class));
-        sourceSystemID = (SourceSystemID) valueReader.readNullable(
-                nested -> (SourceSystemID) nested.readBeamableParticle(SourceSystemID.BEAM_INFO));
-        beginTime = (InstantInMillis) valueReader.readNullable(
-                nested -> (InstantInMillis) nested.readBeamableParticle(InstantInMillis.BEAM_INFO));
-        endTime = (InstantInMillis) valueReader.readNullable(
-                nested -> (InstantInMillis) nested.readBeamableParticle(InstantInMillis.BEAM_INFO));
+        logRecordID = valueReader.readNullable(nested -> nested.readBeamable(Uuid.class));
+        sourceSystemID = valueReader.readNullable(
+                nested -> nested.readBeamableParticle(SourceSystemID.BEAM_INFO));
+        beginTime = valueReader.readNullable(
+                nested -> nested.readBeamableParticle(InstantInMillis.BEAM_INFO));
+        endTime = valueReader.readNullable(
+                nested -> nested.readBeamableParticle(InstantInMillis.BEAM_INFO));
         // As the @Since(1) field, severitySet must stay after the version-0 fields here, in $write
         // and in the agent's field list. Reordering it would misalign every later read.
         severitySet = (ISet<LogRecord.Severity>) valueReader.readBeamable(ISet.class,
-                new GenericReader[] {nested -> (LogRecord.Severity) nested.readBeamable(LogRecord.Severity.class)});
+                new GenericReader[] {nested -> nested.readBeamable(LogRecord.Severity.class)});
         reader.validate(this, BEAM_INFO);
     }
 
