@@ -33,13 +33,9 @@ public interface LogManager extends LogQueryExecutor {
         // With no provider, the built-in default root directory is used.
         if (iterator.hasNext()) {
             RootLogDirectoryService first = iterator.next();
-            try {
-                // only a single provider of the root directory is allowed
-                if (iterator.hasNext()) {
-                    throw LogConfigurationException.createMultipleProviders();
-                }
-            } catch (LogConfigurationException ex) {
-                throw unwrapException(ex);
+            // only a single provider of the root directory is allowed
+            if (iterator.hasNext()) {
+                throw LogConfigurationException.createMultipleProviders();
             }
             // Only reached with exactly one provider, whose directory becomes the root.
             return first.getRootLogDirectory();
@@ -53,9 +49,5 @@ public interface LogManager extends LogQueryExecutor {
         // Resolves under whichever root getRootDirectory picks, so this also throws when several
         // providers exist.
         return getRootDirectory().directoryPathOf(relativeDirectoryPath);
-    }
-
-    private static LogConfigurationException unwrapException(LogConfigurationException e) {
-        return e;
     }
 }

@@ -53,13 +53,8 @@ public final class LogQueryExecutorImpl implements LogQueryExecutor {
         // Only the query's own log type gets a filter. Every other type maps to null, and
         // queryWith skips it.
         return queryWith(logType -> {
-            try {
-                if (logType == query.getLogType()) {
-                    return query.generateFilter();
-                }
-            }
-            catch (DuplicateElementException e){
-                throw wrapDuplicate(e);
+            if (logType == query.getLogType()) {
+                return query.generateFilter();
             }
             return null;
         });
@@ -70,20 +65,12 @@ public final class LogQueryExecutorImpl implements LogQueryExecutor {
         Predicate<LogRecord> query = record -> record.id.equals(target);
         ObjectIterable<LogRecord> results = queryWith(logType -> query);
 
-        try {
-            // More than one record with the same id is an error, not a choice between them.
-            if (results.count() > 1) {
-                throw new DuplicateElementException("Duplicate LogRecord with id: " + target);
-            }
-        } catch (DuplicateElementException e) {
-            throw wrapDuplicate(e);
+        // More than one record with the same id is an error, not a choice between them.
+        if (results.count() > 1) {
+            throw new DuplicateElementException("Duplicate LogRecord with id: " + target);
         }
-        try {
-            if (results.count() == 1) {
-                return Optional.of(results.first());
-            }
-        }catch (DuplicateElementException e){
-            throw wrapDuplicate(e);
+        if (results.count() == 1) {
+            return Optional.of(results.first());
         }
         return Optional.empty();
     }
@@ -101,54 +88,36 @@ public final class LogQueryExecutorImpl implements LogQueryExecutor {
     }
 
     private ObjectIterable<LogRecord> queryWith(Function<LogType,@Nullable Predicate<LogRecord>> queryProvider){
-            // File mode asks only for the DEFECT predicate. A query for any other log type
-            // therefore returns an empty result here.
-            if(file != null){
-                Predicate<LogRecord> predicate = queryProvider.apply(LogType.DEFECT);
-                try {
-                    if (predicate == null) {
-                        return ObjectIterable.of();
-                    }
-                }
-                catch (DuplicateElementException e){
-                    throw wrapDuplicate(e);
-                }
-                return LogFileHandler.readRecords(file,predicate);
-            } else {
-                Objects.requireNonNull(directorySupplier);
-                // A fresh reader is created per call for the directory that is current at that
-                // moment.
-                LogFileHandler genericReader = new LogFileHandler(directorySupplier.get());
-                WList<LogRecord> relevantRecords = WList.of();
-                for (LogType aType : LogType.values()) {
-                    Predicate<LogRecord> predicate = queryProvider.apply(aType);
-                    try {
-                        if (predicate != null) {
-                            // Records from every log type that has a predicate are merged into one
-                            // list.
-                            relevantRecords.injectAll(genericReader.readTargetFile(aType, predicate));
-                        }
-                    }
-                    catch (DuplicateElementException e){
-                        throw wrapDuplicate(e);
-                    }
-                }
-                return sortByTime(relevantRecords);
+        // File mode asks only for the DEFECT predicate. A query for any other log type
+        // therefore returns an empty result here.
+        if(file != null){
+            Predicate<LogRecord> predicate = queryProvider.apply(LogType.DEFECT);
+            if (predicate == null) {
+                return ObjectIterable.of();
             }
+            return LogFileHandler.readRecords(file,predicate);
+        } else {
+            Objects.requireNonNull(directorySupplier);
+            // A fresh reader is created per call for the directory that is current at that
+            // moment.
+            LogFileHandler genericReader = new LogFileHandler(directorySupplier.get());
+            WList<LogRecord> relevantRecords = WList.of();
+            for (LogType aType : LogType.values()) {
+                Predicate<LogRecord> predicate = queryProvider.apply(aType);
+                if (predicate != null) {
+                    // Records from every log type that has a predicate are merged into one
+                    // list.
+                    relevantRecords.injectAll(genericReader.readTargetFile(aType, predicate));
+                }
+            }
+            return sortByTime(relevantRecords);
         }
+    }
 
 
     private ObjectIterable<LogRecord> sortByTime(ObjectIterable<LogRecord> records){
         // Records are ordered by whole epoch seconds, so records within the same second are not
         // ordered by their milliseconds.
         return records.sorted(Comparator.comparingLong(r -> r.instantInMillis.epochSeconds()));
-    }
-
-    /**
-     * Returns the argument unchanged, so callers see the original DuplicateElementException.
-     */
-    private static DuplicateElementException wrapDuplicate(DuplicateElementException e)
-    {
-        return e;
     }
 }
