@@ -75,7 +75,7 @@ public final class LogConfig extends BeamableValue {
     @GeneratedBySuperJava
     @Override
     public int hashCode() {
-        return Objects.hash(new Object[]{this.severity});
+        return Objects.hash(severity);
     }
 
     @GeneratedBySuperJava
