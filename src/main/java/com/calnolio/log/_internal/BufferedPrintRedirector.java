@@ -72,7 +72,7 @@ public class BufferedPrintRedirector extends PrintRedirector{
         // such that the log would have single entries
         // for the same similar context
 
-        builders.forEach((x, builder) -> {
+        builders.forEach((threadId, builder) -> {
             // The severity is fixed at construction. Anything other than red or green is logged as
             // yellow.
             switch (severity) {

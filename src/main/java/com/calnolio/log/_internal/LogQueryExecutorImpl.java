@@ -100,14 +100,14 @@ public final class LogQueryExecutorImpl implements LogQueryExecutor {
             Objects.requireNonNull(directorySupplier);
             // A fresh reader is created per call for the directory that is current at that
             // moment.
-            LogFileHandler genericReader = new LogFileHandler(directorySupplier.get());
+            LogFileHandler directoryReader = new LogFileHandler(directorySupplier.get());
             WList<LogRecord> relevantRecords = WList.of();
             for (LogType aType : LogType.values()) {
                 Predicate<LogRecord> predicate = queryProvider.apply(aType);
                 if (predicate != null) {
                     // Records from every log type that has a predicate are merged into one
                     // list.
-                    relevantRecords.injectAll(genericReader.readTargetFile(aType, predicate));
+                    relevantRecords.injectAll(directoryReader.readTargetFile(aType, predicate));
                 }
             }
             return sortByTime(relevantRecords);

@@ -25,9 +25,9 @@ public final class _ScottysAgent implements ScottysAgent
     @Override
     public BeamableDef<?> load(long beamId)
     {
-        int[] group_member = ScottysAgent.splitBeamId(beamId);
-        int group = group_member[0];
-        int member = group_member[1];
+        int[] split = ScottysAgent.splitBeamId(beamId);
+        int group = split[0];
+        int member = split[1];
 
         // Any id outside group 779, or any member other than 3741 in that group, yields null.
         if(group == 779)

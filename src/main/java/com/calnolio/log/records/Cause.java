@@ -118,11 +118,11 @@ public final class Cause extends FacelessBeamableValue {
     public boolean equals(final Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        final Cause causeImpl = (Cause) o;
+        final Cause that = (Cause) o;
         // Compares the nested cause chain recursively, so two causes are equal only if every level
         // matches.
-        return Objects.equals(this.javaClassName, causeImpl.javaClassName) && Objects.equals(this.message, causeImpl.message)
-            && Objects.equals(this.stackTrace, causeImpl.stackTrace) && Objects.equals(this.cause, causeImpl.cause);
+        return Objects.equals(this.javaClassName, that.javaClassName) && Objects.equals(this.message, that.message)
+            && Objects.equals(this.stackTrace, that.stackTrace) && Objects.equals(this.cause, that.cause);
     }
 
     @Override

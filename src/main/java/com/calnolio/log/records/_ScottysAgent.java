@@ -33,9 +33,9 @@ public final class _ScottysAgent implements ScottysAgent {
 	@Override
 	public BeamableDef<?> load(long beamId) {
 		// splitBeamId returns the module in slot 0 and the id in slot 1.
-		int[] module__id = ScottysAgent.splitBeamId(beamId);
-		int module = module__id[0];
-		int id = module__id[1];
+		int[] split = ScottysAgent.splitBeamId(beamId);
+		int module = split[0];
+		int id = split[1];
 
 		if (module == 779) {
 			// Each case registers one type with its superclass and its fields in serialized order;
