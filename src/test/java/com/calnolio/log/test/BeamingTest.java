@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 11: every beamable type of the library, registered by its _ScottysAgent, comes back equal.
+ * Every beamable type of the library, registered by its _ScottysAgent, comes back equal.
  */
 class BeamingTest {
 

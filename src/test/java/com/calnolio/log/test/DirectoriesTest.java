@@ -37,7 +37,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 6, 7 and 8: the root directory and its provider, one manager per directory, and the
+ * The root directory and its provider, one manager per directory, and the
  * stageless log in the root.
  */
 class DirectoriesTest {

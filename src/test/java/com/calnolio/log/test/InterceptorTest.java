@@ -43,7 +43,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 9 and 10: the console echo of stored records, and the interceptor that turns console text,
+ * The console echo of stored records, and the interceptor that turns console text,
  * logback events and java.util.logging records into records.
  */
 class InterceptorTest {

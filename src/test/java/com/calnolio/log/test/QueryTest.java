@@ -38,7 +38,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 3, 4 and 5: reading records back, by manager or straight from a directory or a file, and
+ * Reading records back, by manager or straight from a directory or a file, and
  * the rules of queries and their filters.
  */
 class QueryTest {

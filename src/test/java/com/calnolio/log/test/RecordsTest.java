@@ -33,7 +33,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Jobs 1 and 2: writing records, and the severity threshold of each log type; then how a record
+ * Writing records, and the severity threshold of each log type; then how a record
  * and its cause are cut and rendered.
  */
 class RecordsTest {
